@@ -8,6 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -180,10 +181,21 @@ public class DoctorProductPager extends AppCompatActivity {
     }
 
     @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.doctor_pager, menu);
+        return true;
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean res;
         if (item.getItemId() == android.R.id.home) {
             finish();
+            res = true;
+        } else if (item.getItemId() == R.id.action_doctor_products) {
+            Intent intent = new Intent(this, DoctorsProductActivity.class);
+            intent.putExtra("doctor", doctor);
+            startActivity(intent);
             res = true;
         } else
             res = super.onOptionsItemSelected(item);

@@ -30,6 +30,7 @@ import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -158,6 +159,9 @@ public class SelectDivision extends AppCompatActivity implements SwipeRefreshLay
                         // then refused.
                         divisions.addAll(model.getAllDivisions());
                         homeDivisionAdapter.notifyDataSetChanged();
+                        // Kept for the offline branch of onRefresh.
+                        prefs.edit().putStringSet("division_ids", new HashSet<>(divisionsIds)).apply();
+                        saveDivisionTOSQL();
                     }
                 }
             }
@@ -169,6 +173,18 @@ public class SelectDivision extends AppCompatActivity implements SwipeRefreshLay
                 swipeRefreshLayout.setRefreshing(false);
             }
         });
+    }
+
+    public void saveDivisionTOSQL() {
+        final List<AllDivision> toSave = new ArrayList<>(divisions);
+        Runnable runnable = new Runnable() {
+            public void run() {
+                for (AllDivision allDivision : toSave) {
+                    db.insertORUpdataDivision(allDivision);
+                }
+            }
+        };
+        new Thread(runnable).start();
     }
 
     private void showMessage(String message) {

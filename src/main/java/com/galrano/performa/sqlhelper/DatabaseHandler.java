@@ -364,10 +364,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // The id must exist; with no match the getString calls below fail.
         SQLiteDatabase db = this.getReadableDatabase();
 
-        // This projection puts division_id before cat_id, so the constructor receives them in that
-        // order. getAllCategories reads the table order instead: cat_id, division_id, cat_name.
-        Cursor cursor = db.query(TABLE_CATEGORIES, new String[]{CategoryKeys.KEY_DIVISION_ID,
-                        CategoryKeys.KEY_CAT_ID, CategoryKeys.KEY_CAT_NAME}, CategoryKeys.KEY_CAT_ID + "=?",
+        Cursor cursor = db.query(TABLE_CATEGORIES, new String[]{CategoryKeys.KEY_CAT_ID,
+                        CategoryKeys.KEY_DIVISION_ID, CategoryKeys.KEY_CAT_NAME}, CategoryKeys.KEY_CAT_ID + "=?",
                 new String[]{String.valueOf(cid)}, null, null, null, null);
         if (cursor != null)
             cursor.moveToFirst();
