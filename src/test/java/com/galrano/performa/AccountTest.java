@@ -51,7 +51,9 @@ public class AccountTest extends AppTest {
 
     @Test
     public void launcherShowsLoginAndRegister() throws Exception {
-        assertNotNull(tab(LoginView.class).findViewById(R.id.signin));
+        View login = tab(LoginView.class);
+        assertNotNull(login.findViewById(R.id.phoneNumber));
+        assertNotNull(login.findViewById(R.id.password));
         assertNotNull(tab(RegisterView.class).findViewById(R.id.register));
         assertFalse(main.isFinishing());
     }

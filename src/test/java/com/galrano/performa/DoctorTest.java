@@ -218,13 +218,18 @@ public class DoctorTest extends AppTest {
         assertEquals("9000000003", phone.getText().toString());
     }
 
-    @Test
-    public void pagerDeletesViewsAndListsTheDoctorsProducts() throws Exception {
+    private Doctor doctorWithTwoProducts() {
         cache("101", "Cardiopril 5");
         cache("102", "Statinol 10");
-        String doctorId = doctorWith("101,102");
+        return db.getDoctor(doctorWith("101,102"));
+    }
+
+    @Test
+    public void pagerDeletesViewsAndListsTheDoctorsProducts() throws Exception {
+        Doctor doctor = doctorWithTwoProducts();
+        String doctorId = doctor.getId();
         DoctorProductPager activity = Robolectric.buildActivity(DoctorProductPager.class,
-                new Intent().putExtra("doctor", db.getDoctor(doctorId))).setup().get();
+                new Intent().putExtra("doctor", doctor)).setup().get();
         ViewPager pager = activity.findViewById(R.id.view_pager);
         assertEquals(2, pager.getAdapter().getCount());
         activity.findViewById(R.id.viewMedicine).performClick();
@@ -242,11 +247,10 @@ public class DoctorTest extends AppTest {
 
     @Test
     public void doctorsProductListRemovesAndOpensVisualWithoutNext() throws Exception {
-        cache("101", "Cardiopril 5");
-        cache("102", "Statinol 10");
-        String doctorId = doctorWith("101,102");
+        Doctor doctor = doctorWithTwoProducts();
+        String doctorId = doctor.getId();
         DoctorsProductActivity activity = Robolectric.buildActivity(DoctorsProductActivity.class,
-                new Intent().putExtra("doctor", db.getDoctor(doctorId))).setup().get();
+                new Intent().putExtra("doctor", doctor)).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         assertEquals(2, list.getAdapter().getItemCount());
         row(list, 1).performClick();
