@@ -38,17 +38,23 @@ public class DivisionTest extends AppTest {
         assertTrue(doctors.getBooleanExtra("isShowAdd", false));
     }
 
+    /** The Divisions button's intent, as a user reaches SelectDivision from home. */
+    private static Intent fromHome() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.divisions).performClick();
+        return nextStarted(home);
+    }
+
     /** Loads the divisions and checks that only the assigned ones (1 and 3 of 1, 2, 3) open. */
-    private SelectDivision assertOnlyOwnDivisionsOpen() throws Exception {
-        SelectDivision activity = Robolectric.buildActivity(SelectDivision.class,
-                new Intent().putExtra("doctorId", "4")).setup().get();
+    private SelectDivision assertOnlyOwnDivisionsOpen(Intent start) throws Exception {
+        SelectDivision activity = Robolectric.buildActivity(SelectDivision.class, start).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() == 3);
         tap(list, 2);
         Intent open = nextStarted(activity);
         assertEquals(ProductActivty.class.getName(), open.getComponent().getClassName());
         assertEquals("3", ((AllDivision) open.getSerializableExtra("division")).getDivisionId());
-        assertEquals("4", open.getStringExtra("doctorId"));
+        assertEquals(start.getStringExtra("doctorId"), open.getStringExtra("doctorId"));
         tap(list, 1);
         assertNull(nextStarted(activity));
         assertEquals(ErrorMessage.AUTH_FAILURE, dialogMessage());
@@ -58,19 +64,20 @@ public class DivisionTest extends AppTest {
     @Test
     public void onlineListsAllDivisionsAndOpensOnlyOwn() throws Exception {
         loggedIn();
-        assertOnlyOwnDivisionsOpen();
+        assertOnlyOwnDivisionsOpen(fromHome());
     }
 
     @Test
     public void offlineUsesWhatTheLastOnlineLoadCached() throws Exception {
         loggedIn();
-        SelectDivision online = assertOnlyOwnDivisionsOpen();
+        SelectDivision online = assertOnlyOwnDivisionsOpen(fromHome());
         DatabaseHandler db = new DatabaseHandler(context());
         waitUntil(() -> db.getDivisonCount() == 3);
         assertEquals(new HashSet<>(Arrays.asList("1", "3")), prefs().getStringSet("division_ids", null));
         online.finish();
         offline();
-        assertOnlyOwnDivisionsOpen();
+        // As from DoctorList's add-medicine button (job 8): the doctor is passed on.
+        assertOnlyOwnDivisionsOpen(new Intent().putExtra("doctorId", "4"));
     }
 
     @Test

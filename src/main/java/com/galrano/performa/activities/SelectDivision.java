@@ -81,7 +81,6 @@ public class SelectDivision extends AppCompatActivity implements SwipeRefreshLay
                             // Forwards "doctorId" unchanged, including null when the caller did
                             // not pass one.
                             intent.putExtra("doctorId", getIntent().getStringExtra("doctorId"));
-                            Toast.makeText(SelectDivision.this, getIntent().getStringExtra("doctorId"), Toast.LENGTH_SHORT).show();
                             startActivity(intent);
                         } else {
                             showMessage(HelpConstants.ErrorMessage.AUTH_FAILURE);
