@@ -52,27 +52,26 @@ public class ProductTest extends AppTest {
         assertEquals(View.GONE, activity.findViewById(R.id.categorySpinner).getVisibility());
     }
 
-    @Test
-    public void categorySpinnerChoiceLoadsThatCategoryAndOfflineReadsTheCache() throws Exception {
-        ProductActivty activity = products("1");
+    /** Division 1 shows its three categories; choosing the second lists only its product. */
+    private static void assertCategoryChoiceLoadsItsProducts(ProductActivty activity) throws Exception {
         AppCompatSpinner spinner = activity.findViewById(R.id.categorySpinner);
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        waitUntil(() -> spinner.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() == 2);
+        waitUntil(() -> spinner.getVisibility() == View.VISIBLE && spinner.getCount() == 3
+                && list.getAdapter().getItemCount() == 2);
         spinner.setSelection(1);
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("Heparix", name(list, 0));
+    }
 
+    @Test
+    public void categorySpinnerChoiceLoadsThatCategoryAndOfflineReadsTheCache() throws Exception {
+        ProductActivty activity = products("1");
+        assertCategoryChoiceLoadsItsProducts(activity);
         DatabaseHandler db = new DatabaseHandler(context());
         waitUntil(() -> db.getCategoriesCount() == 3 && db.productCount() == 3);
         activity.finish();
         offline();
-        ProductActivty cached = products("1");
-        AppCompatSpinner cachedSpinner = cached.findViewById(R.id.categorySpinner);
-        RecyclerView cachedList = cached.findViewById(R.id.recyclerView);
-        waitUntil(() -> cachedSpinner.getCount() == 3 && cachedList.getAdapter().getItemCount() == 2);
-        cachedSpinner.setSelection(1);
-        waitUntil(() -> cachedList.getAdapter().getItemCount() == 1);
-        assertEquals("Heparix", name(cachedList, 0));
+        assertCategoryChoiceLoadsItsProducts(products("1"));
     }
 
     @Test
