@@ -15,22 +15,26 @@ import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 1 to 4 and 17: start, register, log in, forgot password, device token. */
 public class AccountTest extends AppTest {
 
+    private ActivityController<MainActivity> launched;
     private MainActivity main;
 
     private View tab(Class<? extends Fragment> type) throws Exception {
         if (main == null) {
             Intent launch = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
             assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
-            main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+            launched = Robolectric.buildActivity(MainActivity.class, launch).setup();
+            main = launched.get();
         }
         waitUntil(() -> fragment(type) != null && fragment(type).getView() != null);
         return fragment(type).getView();
@@ -131,6 +135,23 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void leavingBeforeLoginAndRegisterRepliesDoesNotCrash() throws Exception {
+        View login = tab(LoginView.class), register = tab(RegisterView.class);
+        field(login, R.id.phoneNumber, "9876543210");
+        field(login, R.id.password, "secret7");
+        field(register, R.id.name, "Ravi Pharma");
+        field(register, R.id.email, "ravi@example.com");
+        field(register, R.id.phoneNumber, "9123456780");
+        field(register, R.id.address, "5 Lake Street");
+        login.findViewById(R.id.signin).performClick();
+        register.findViewById(R.id.register).performClick();
+        launched.pause().stop().destroy();
+        waitUntil(() -> login.findViewById(R.id.circularProgress).getVisibility() == View.GONE
+                && register.findViewById(R.id.circularProgress).getVisibility() == View.GONE);
+        assertNull(dialogMessage());
+    }
+
+    @Test
     public void refusedLoginShowsServerMessage() throws Exception {
         View v = tab(LoginView.class);
         field(v, R.id.phoneNumber, "9876543210");
@@ -163,7 +184,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void tokenRefreshKeepsTokenBeforeLoginAndSendsItAfter() throws Exception {
+    public void tokenRefreshKeepsTokenUnlessItIsSent() throws Exception {
         String token = FirebaseInstanceId.getInstance().getToken();
         Robolectric.buildService(MyFirebaseInstanceIDService.class).create().startCommand(0, 1);
         assertEquals(token, prefs().getString("TOKEN", null));
@@ -172,5 +193,10 @@ public class AccountTest extends AppTest {
         loggedIn();
         Robolectric.buildService(MyFirebaseInstanceIDService.class).create().startCommand(0, 2);
         waitUntil(() -> token.equals(server.token("7")));
+
+        prefs().edit().remove("TOKEN").commit();
+        server.stop();
+        Robolectric.buildService(MyFirebaseInstanceIDService.class).create().startCommand(0, 3);
+        waitUntil(() -> token.equals(prefs().getString("TOKEN", null)));
     }
 }

@@ -13,6 +13,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -20,6 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -33,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
 
     protected StandInServer server;
+    private HttpServer empty;
 
     @Before
     public void startServer() throws Exception {
@@ -43,6 +49,19 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+        if (empty != null)
+            empty.stop(0);
+    }
+
+    /** Points the app at a server that answers every call with 204, a success with no body. */
+    protected void emptyReplies() throws IOException {
+        empty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        empty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+        });
+        empty.start();
+        System.setProperty("performa.base_url", "http://127.0.0.1:" + empty.getAddress().getPort() + "/index.php/");
     }
 
     protected static Context context() {

@@ -1,6 +1,7 @@
 package com.galrano.performa;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.galrano.performa.activities.DoctorList;
@@ -15,7 +16,9 @@ import com.galrano.performa.sqlhelper.DatabaseHandler;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -23,6 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 5 and 6: home, choosing a division. */
 public class DivisionTest extends AppTest {
@@ -78,6 +82,18 @@ public class DivisionTest extends AppTest {
         offline();
         // As from DoctorList's add-medicine button (job 8): the doctor is passed on.
         assertOnlyOwnDivisionsOpen(new Intent().putExtra("doctorId", "4"));
+    }
+
+    @Test
+    public void leavingBeforeTheReplyShowsNoLateMessage() throws Exception {
+        loggedIn();
+        server.stop();
+        Robolectric.buildActivity(SelectDivision.class).create().start().resume().pause().stop().destroy();
+        // Both calls fail at once: only the screen still open shows it.
+        Robolectric.buildActivity(SelectDivision.class).setup();
+        waitUntil(() -> ErrorMessage.FAILURE.equals(dialogMessage()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 
     @Test

@@ -41,7 +41,6 @@ import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 8 and 12 to 15: doctors and the products given to them. */
@@ -79,7 +78,7 @@ public class DoctorTest extends AppTest {
         RecyclerView list = withDoctor.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
         row(list, 0).findViewById(R.id.addtoDoctor).performClick();
-        assertTrue(productIdsOf(doctorId).contains("201"));
+        assertEquals("201", db.getDoctor(doctorId).getProductIds());
 
         SearchProductActivity search = Robolectric.buildActivity(SearchProductActivity.class,
                 new Intent().putExtra("division", ProductTest.division("2"))).setup().get();
@@ -92,15 +91,17 @@ public class DoctorTest extends AppTest {
         assertEquals("202", pick.getStringExtra("productId"));
         DoctorList doctors = Robolectric.buildActivity(DoctorList.class, pick).setup().get();
         row(doctors.findViewById(R.id.recycler_view), 0).performClick();
-        assertEquals(ids("", "201", "202"), productIdsOf(doctorId));
+        assertEquals(ids("201", "202"), productIdsOf(doctorId));
     }
 
     @Test
-    public void addingAProductTwiceKeepsOneAndTheOthers() throws Exception {
-        String doctorId = doctorWith("101,102");
+    public void addingAProductStoresEachIdOnce() throws Exception {
+        String doctorId = doctorWith("101,102"), newDoctorId = doctorWith("");
         DoctorList doctors = Robolectric.buildActivity(DoctorList.class, new Intent().putExtra("productId", "102")).setup().get();
         row(doctors.findViewById(R.id.recycler_view), 0).performClick();
         assertEquals(ids("101", "102"), productIdsOf(doctorId));
+        row(doctors.findViewById(R.id.recycler_view), 1).performClick();
+        assertEquals("102", db.getDoctor(newDoctorId).getProductIds());
     }
 
     @Test

@@ -17,10 +17,14 @@ import com.galrano.performa.activities.SearchProductActivity;
 import com.galrano.performa.apis.response.AllDivision;
 import com.galrano.performa.apis.response.FullProductData;
 import com.galrano.performa.apis.response.ProductData;
+import com.galrano.performa.models.HelpConstants.ErrorMessage;
 import com.galrano.performa.sqlhelper.DatabaseHandler;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,13 +69,32 @@ public class ProductTest extends AppTest {
 
     @Test
     public void categorySpinnerChoiceLoadsThatCategoryAndOfflineReadsTheCache() throws Exception {
-        ProductActivty activity = products("1");
-        assertCategoryChoiceLoadsItsProducts(activity);
         DatabaseHandler db = new DatabaseHandler(context());
+        db.getWritableDatabase(); // makes the tables before the screen's held writers open the file
+        ActivityController<ProductActivty> created = Robolectric.buildActivity(ProductActivty.class,
+                new Intent().putExtra("division", division("1"))).create();
+        ProductActivty activity = created.get();
+        Field field = ProductActivty.class.getDeclaredField("db");
+        field.setAccessible(true);
+        // Holds the screen's cache writes at their first row until another category is chosen.
+        synchronized (field.get(activity)) {
+            created.start().postCreate(null).resume().visible();
+            assertCategoryChoiceLoadsItsProducts(activity);
+        }
         waitUntil(() -> db.getCategoriesCount() == 3 && db.productCount() == 3);
         activity.finish();
         offline();
         assertCategoryChoiceLoadsItsProducts(products("1"));
+    }
+
+    @Test
+    public void emptyCategoryReplyShowsNoData() throws Exception {
+        ProductActivty activity = products("1");
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        emptyReplies();
+        ((AppCompatSpinner) activity.findViewById(R.id.categorySpinner)).setSelection(1);
+        waitUntil(() -> ErrorMessage.NODATA.equals(dialogMessage()) && list.getAdapter().getItemCount() == 0);
     }
 
     @Test
@@ -124,9 +147,12 @@ public class ProductTest extends AppTest {
     }
 
     @Test
-    public void unknownProductShowsServerMessage() throws Exception {
+    public void unknownOrEmptyProductReplyShowsAMessage() throws Exception {
         visual("999");
         waitUntil(() -> "No product with this id".equals(dialogMessage()));
+        emptyReplies();
+        visual("103");
+        waitUntil(() -> ErrorMessage.NODATA.equals(dialogMessage()));
     }
 
     @Test
@@ -148,7 +174,7 @@ public class ProductTest extends AppTest {
     }
 
     @Test
-    public void notificationListsCategoryProductsWithNewBadge() throws Exception {
+    public void notificationListsCategoryProductsWithNewBadgeOrNoData() throws Exception {
         NotificationProducts activity = notified("102", "11", "1");
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
@@ -162,6 +188,9 @@ public class ProductTest extends AppTest {
         Intent visual = nextStarted(activity);
         assertEquals(ProductVisualAdd.class.getName(), visual.getComponent().getClassName());
         assertEquals("101", ((ProductData) visual.getSerializableExtra("productData")).getProdId());
+        emptyReplies();
+        notified("102", "11", "1");
+        waitUntil(() -> ErrorMessage.NODATA.equals(dialogMessage()));
     }
 
     @Test

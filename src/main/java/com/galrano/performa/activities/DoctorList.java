@@ -111,7 +111,8 @@ public class DoctorList extends AppCompatActivity implements View.OnClickListene
                 String[] productIdsArray = doct.getProductIds().split(",");
                 HashSet<String> dataTosave = new HashSet<>();
                 for (String productid : productIdsArray) {
-                    dataTosave.add(productid);
+                    if (!productid.isEmpty())
+                        dataTosave.add(productid);
                 }
                 dataTosave.add(productId);
                 String newIds = TextUtils.join(",", dataTosave);

@@ -131,6 +131,7 @@ public class DoctorProductPager extends AppCompatActivity {
                     .listener(new RequestListener() {
                         @Override
                         public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
+                            progress.setVisibility(View.GONE);
                             return false;
                         }
 

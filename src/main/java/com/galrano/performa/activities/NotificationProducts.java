@@ -204,12 +204,12 @@ public class NotificationProducts extends AppCompatActivity implements ActivityC
                 progressBar.setVisibility(View.GONE);
                 CategoryProducts model = response.body();
                 if (response.isSuccessful()) {
-                    if (model.getError()) {
+                    if (model != null && model.getError()) {
                         showMessage(model.getMessage());
                     } else {
                         // The old rows are replaced only when the response has products. An empty
                         // result keeps whatever is shown and reports NODATA.
-                        if (model.getProductArray().size() > 0) {
+                        if (model != null && model.getProductArray().size() > 0) {
                             products.clear();
                             products.addAll(model.getProductArray());
                             homeProductAdapter.notifyDataSetChanged();

@@ -265,7 +265,7 @@ public class ProductActivty extends AppCompatActivity implements ActivityClick {
                     if (model !=null && model.getError()) {
                         showMessage(model.getMessage());
                     } else {
-                        if (model.getProductArray().size() > 0) {
+                        if (model != null && model.getProductArray().size() > 0) {
                             products.addAll(model.getProductArray());
                             saveProductTOSQL();
                         } else {
@@ -299,9 +299,11 @@ public class ProductActivty extends AppCompatActivity implements ActivityClick {
     }
 
     public void saveProductTOSQL() {
+        // A copy, since the UI thread refills products when another category is chosen.
+        final List<ProductData> toSave = new ArrayList<>(products);
         Runnable runnable = new Runnable() {
             public void run() {
-                for (ProductData productData : products) {
+                for (ProductData productData : toSave) {
                     // Only these six summary fields are copied into the cached record.
                     FullProductData fpd = new FullProductData();
                     fpd.setProdShortImage(productData.getProdShortImage());
@@ -328,7 +330,8 @@ public class ProductActivty extends AppCompatActivity implements ActivityClick {
         HashSet<String> dataTosave = new HashSet<>();
         for (String productid : productIdsArray
              ) {
-            dataTosave.add(productid);
+            if (!productid.isEmpty())
+                dataTosave.add(productid);
         }
         dataTosave.add(productId);
         String newIds =  TextUtils.join(",", dataTosave);

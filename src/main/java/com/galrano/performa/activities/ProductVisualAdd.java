@@ -42,12 +42,13 @@ public class ProductVisualAdd extends AppCompatActivity {
     private DatabaseHandler db;
     boolean showNextButton;
     /**
-     * Both callbacks return false, so Glide still handles the result itself. Only onResourceReady
-     * hides the spinner; after a load exception the spinner stays visible.
+     * Both callbacks return false, so Glide still handles the result itself. Each hides the
+     * spinner.
      */
     RequestListener listener = new RequestListener() {
         @Override
         public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
+            progressBar.setVisibility(View.GONE);
             return false;
         }
 
@@ -129,7 +130,7 @@ public class ProductVisualAdd extends AppCompatActivity {
                 // An unsuccessful HTTP response shows no message and leaves the screen with the
                 // placeholder only.
                 if (response.isSuccessful()) {
-                    if (model == null || !model.getError()) {
+                    if (model != null && !model.getError()) {
                         progressBar.setVisibility(View.VISIBLE);
                         fullProductData = model.getFullProductData();
                         if (fullProductData != null) {
@@ -143,7 +144,7 @@ public class ProductVisualAdd extends AppCompatActivity {
                             saveProductTOSQL();
                         }
                     } else {
-                        showMessage(model.getMessage());
+                        showMessage(model != null ? model.getMessage() : HelpConstants.ErrorMessage.NODATA);
                     }
                 }
             }

@@ -219,6 +219,7 @@ public class SearchProductActivity extends AppCompatActivity implements Activity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         db.close();
     }
 
@@ -256,7 +257,8 @@ public class SearchProductActivity extends AppCompatActivity implements Activity
         String[] productIdsArray = doct.getProductIds().split(",");
         HashSet<String> dataTosave = new HashSet<>();
         for (String productid : productIdsArray) {
-            dataTosave.add(productid);
+            if (!productid.isEmpty())
+                dataTosave.add(productid);
         }
         dataTosave.add(productId);
         String newIds = TextUtils.join(",", dataTosave);

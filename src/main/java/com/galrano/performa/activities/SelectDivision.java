@@ -51,6 +51,7 @@ public class SelectDivision extends AppCompatActivity implements SwipeRefreshLay
     RecyclerView recyclerView;
     ArrayList<String> divisionsIds = new ArrayList<String>();
     private SharedPreferences prefs;
+    private Call<DivisionResponse> call;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,6 +99,8 @@ public class SelectDivision extends AppCompatActivity implements SwipeRefreshLay
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (call != null)
+            call.cancel();
         db.close();
     }
 
@@ -126,7 +129,7 @@ public class SelectDivision extends AppCompatActivity implements SwipeRefreshLay
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
         // Sends an empty string when no distributor id is stored.
         String distID = PreferenceManager.getDefaultSharedPreferences(this).getString("DISTRIBUTORID", "");
-        Call<DivisionResponse> call = apiService.getDivisions(distID);
+        call = apiService.getDivisions(distID);
         call.enqueue(new retrofit2.Callback<DivisionResponse>() {
             @Override
             public void onResponse(Call<DivisionResponse> call, retrofit2.Response<DivisionResponse> response) {
@@ -167,6 +170,9 @@ public class SelectDivision extends AppCompatActivity implements SwipeRefreshLay
 
             @Override
             public void onFailure(Call<DivisionResponse> call, Throwable t) {
+                // A call cancelled when the screen was destroyed reports nothing.
+                if (call.isCanceled())
+                    return;
                 showMessage(HelpConstants.ErrorMessage.FAILURE);
                 progressBar.setVisibility(View.GONE);
                 swipeRefreshLayout.setRefreshing(false);

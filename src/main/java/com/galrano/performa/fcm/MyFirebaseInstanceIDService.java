@@ -48,7 +48,9 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
             @Override
             public void onFailure(Call<SaveDistributor> call, Throwable t) {
-
+                // Kept for the next login, which sends the stored token.
+                PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit()
+                        .putString(PrefConstant.TOKEN, token).apply();
             }
         });
 

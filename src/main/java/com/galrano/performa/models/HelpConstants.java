@@ -18,7 +18,7 @@ public class HelpConstants {
 
     public static class ApiUrls {
 
-        public static final String BASE_URL = "http://203.0.113.10/index.php/";
+        public static final String BASE_URL = "https://203.0.113.10/index.php/";
         public static final String DISTRIBUTOR_SAVE = "appRegister";
         public static final String DISTRIBUTOR_LOGIN = "appLogin";
         public static final String Divisions = "appDivisions";

@@ -87,6 +87,8 @@ public class LoginView extends Fragment {
                 // The progress bar is hidden for every server reply, but non-2xx replies show no
                 // message.
                 progressBar.setVisibility(View.GONE);
+                if (getActivity() == null)
+                    return;
                 LoginResponse model = response.body();
                 if(response.isSuccessful()) {
                     // The server reports a refused login inside a successful HTTP body through the
@@ -121,8 +123,11 @@ public class LoginView extends Fragment {
     }
     /**
      * Shows the message over the hosting activity, with a single "Ok" button that dismisses it.
+     * Nothing shows once the fragment has left the activity.
      */
     private void showMessage(String message){
+        if (getActivity() == null)
+            return;
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(),R.style.AppCompatAlertDialogStyle);
         builder.setMessage(message);
         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
