@@ -91,7 +91,7 @@ public class DoctorList extends AppCompatActivity implements View.OnClickListene
         if (view instanceof ImageButton) {
             if (view.getId() == R.id.addMedicine) {
                 Intent intent = new Intent(this, SelectDivision.class);
-                intent.putExtra("doctorId", doctorsList.get((Integer) view.getTag()).getId());
+                intent.putExtra("doctorId", doctorsList.get(position).getId());
                 startActivity(intent);
             } else {
                 Doctor doct = doctorsList.get(position);
@@ -102,7 +102,7 @@ public class DoctorList extends AppCompatActivity implements View.OnClickListene
         } else {
             if (productId == null) {
                 Intent intent = new Intent(this, DoctorProductPager.class);
-                intent.putExtra("doctor", doctorsList.get((Integer) view.getTag()));
+                intent.putExtra("doctor", doctorsList.get(position));
                 startActivity(intent);
             } else {
                 Doctor doct = doctorsList.get(position);

@@ -53,16 +53,16 @@ public class NotificationProducts extends AppCompatActivity implements ActivityC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification_products);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         // The grid has a single column, so it behaves as a vertical list.
         recyclerView.setHasFixedSize(true);
 
         layoutManager = new GridLayoutManager(this, 1);
         recyclerView.setLayoutManager(layoutManager);
-        progressBar = (CircularProgressBar) findViewById(R.id.circularProgress);
+        progressBar = findViewById(R.id.circularProgress);
 
 
         getSupportActionBar().setHomeButtonEnabled(true);

@@ -65,16 +65,16 @@ public class ProductActivty extends AppCompatActivity implements ActivityClick {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product_activty);
         db = new DatabaseHandler(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
 
         layoutManager = new GridLayoutManager(this, 1);
         recyclerView.setLayoutManager(layoutManager);
-        progressBar = (CircularProgressBar) findViewById(R.id.circularProgress);
-        categorySpinner = (AppCompatSpinner) findViewById(R.id.categorySpinner);
+        progressBar = findViewById(R.id.circularProgress);
+        categorySpinner = findViewById(R.id.categorySpinner);
         homeProductAdapter = new HomeProductAdapter(products, this, R.drawable.ic_doctor);
         // The adapter is attached before setData, because the offline path notifies it
         // synchronously.

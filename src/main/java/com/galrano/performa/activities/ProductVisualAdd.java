@@ -63,13 +63,13 @@ public class ProductVisualAdd extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product_visual_add);
-        visualAdd = (ImageView) findViewById(R.id.visualAdd);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        visualAdd = findViewById(R.id.visualAdd);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         db = new DatabaseHandler(this);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        progressBar = (CircularProgressBar) findViewById(R.id.circularProgress);
+        progressBar = findViewById(R.id.circularProgress);
         // The "productData" extra is required. The title and both load paths read it.
         productData = (ProductData) getIntent().getSerializableExtra("productData");
         getSupportActionBar().setTitle(productData.getProdName());

@@ -78,14 +78,14 @@ public class SearchProductActivity extends AppCompatActivity implements Activity
         handler = new Handler(Looper.getMainLooper());
         products = new ArrayList<>();
         db = new DatabaseHandler(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         division = (AllDivision) getIntent().getSerializableExtra("division");
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView); // Assigning the RecyclerView Object to the xml View
+        recyclerView = findViewById(R.id.recyclerView); // Assigning the RecyclerView Object to the xml View
         recyclerView.setHasFixedSize(true); // Letting the system know that the list objects are of fixed size
-        progressBar = (CircularProgressBar) findViewById(R.id.circularProgress);
+        progressBar = findViewById(R.id.circularProgress);
         layoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(layoutManager);
         // The adapter holds this same list instance. It is only cleared, refilled and notified,

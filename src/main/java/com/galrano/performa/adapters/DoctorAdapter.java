@@ -32,18 +32,18 @@ public class DoctorAdapter extends RecyclerView.Adapter<DoctorAdapter.MyViewHold
 
         public MyViewHolder(View view) {
             super(view);
-            doctorName = (TextView) view.findViewById(R.id.doctorName);
-            phoneNumber = (TextView) view.findViewById(R.id.phoneNumber);
-            deleteButton = (ImageButton) view.findViewById(R.id.deleteDoctor);
-            addMedicine= (ImageButton) view.findViewById(R.id.addMedicine);
+            doctorName = view.findViewById(R.id.doctorName);
+            phoneNumber = view.findViewById(R.id.phoneNumber);
+            deleteButton = view.findViewById(R.id.deleteDoctor);
+            addMedicine= view.findViewById(R.id.addMedicine);
             // isShowAdd is already set here because holders are only created after the constructor
             // has run. When false, the layout's own visibility stays.
             if(isShowAdd){
                 addMedicine.setVisibility(View.VISIBLE);
             }
-            email=(TextView) view.findViewById(R.id.email);
-            addresss=(TextView)view.findViewById(R.id.address);
-            parentView=(RelativeLayout)view.findViewById(R.id.parentView);
+            email=view.findViewById(R.id.email);
+            addresss=view.findViewById(R.id.address);
+            parentView=view.findViewById(R.id.parentView);
             parentView.setOnClickListener(this);
             deleteButton.setOnClickListener(this);
             addMedicine.setOnClickListener(this);

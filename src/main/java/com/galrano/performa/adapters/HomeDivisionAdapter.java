@@ -33,10 +33,10 @@ public class HomeDivisionAdapter extends RecyclerView.Adapter<HomeDivisionAdapte
 
         public MyViewHolder(View view) {
             super(view);
-            divisionName = (TextView) view.findViewById(R.id.divisionName);
-            divisionDetail = (TextView) view.findViewById(R.id.divisionDetail);
-            divisionURL= (TextView) view.findViewById(R.id.divisionUrl);
-            divisionImage = (ImageView) view.findViewById(R.id.divisionImage);
+            divisionName = view.findViewById(R.id.divisionName);
+            divisionDetail = view.findViewById(R.id.divisionDetail);
+            divisionURL= view.findViewById(R.id.divisionUrl);
+            divisionImage = view.findViewById(R.id.divisionImage);
         }
     }
 

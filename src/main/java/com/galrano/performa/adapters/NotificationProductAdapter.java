@@ -37,14 +37,14 @@ String productID="";
 
         public MyViewHolder(View view) {
             super(view);
-            productName = (TextView) view.findViewById(R.id.productName);
-            productDetail = (TextView) view.findViewById(R.id.productDetail);
-            productImage = (ImageView) view.findViewById(R.id.productImage);
-            newtag=(ImageView)view.findViewById(R.id.newTag);
-            addToDoctor = (ImageButton) view.findViewById(R.id.addtoDoctor);
+            productName = view.findViewById(R.id.productName);
+            productDetail = view.findViewById(R.id.productDetail);
+            productImage = view.findViewById(R.id.productImage);
+            newtag=view.findViewById(R.id.newTag);
+            addToDoctor = view.findViewById(R.id.addtoDoctor);
             addToDoctor.setImageResource(imageIcon);
 
-            cv= (CardView) view.findViewById(R.id.cv);
+            cv= view.findViewById(R.id.cv);
 
             addToDoctor.setOnClickListener(this);
             cv.setOnClickListener(this);

@@ -50,13 +50,13 @@ public class LoginView extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v= inflater.inflate(R.layout.fragment_login_view, container, false);
-        login = (Button)v.findViewById(R.id.signin);
+        login = v.findViewById(R.id.signin);
         // The application context gives the app-wide default preferences, the same store "TOKEN"
         // is read from and the login data is written to.
         prefs = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
-        phoneNumber = (EditText)v.findViewById(R.id.phoneNumber);
-        password = (EditText)v.findViewById(R.id.password);
-        progressBar = (CircularProgressBar) v.findViewById(R.id.circularProgress);
+        phoneNumber = v.findViewById(R.id.phoneNumber);
+        password = v.findViewById(R.id.password);
+        progressBar = v.findViewById(R.id.circularProgress);
         v.findViewById(R.id.forgotPwd).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

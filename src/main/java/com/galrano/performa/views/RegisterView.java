@@ -47,12 +47,12 @@ public class RegisterView extends Fragment {
         View v= inflater.inflate(R.layout.fragment_register_view, container, false);
         // Application-wide default preferences, the store that holds "TOKEN".
         prefs = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
-        register = (Button)v.findViewById(R.id.register);
-        name=(EditText)v.findViewById(R.id.name);
-        email = (EditText)v.findViewById(R.id.email);
-        phoneNumber= (EditText)v.findViewById(R.id.phoneNumber);
-        address = (EditText)v.findViewById(R.id.address);
-        progressBar = (CircularProgressBar) v.findViewById(R.id.circularProgress);
+        register = v.findViewById(R.id.register);
+        name=v.findViewById(R.id.name);
+        email = v.findViewById(R.id.email);
+        phoneNumber= v.findViewById(R.id.phoneNumber);
+        address = v.findViewById(R.id.address);
+        progressBar = v.findViewById(R.id.circularProgress);
         register.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
