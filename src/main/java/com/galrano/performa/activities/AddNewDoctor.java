@@ -23,6 +23,7 @@ import com.galrano.performa.apis.ApiInterface;
 import com.galrano.performa.apis.response.SaveDistributor;
 import com.galrano.performa.models.Doctor;
 import com.galrano.performa.models.HelpConstants;
+import com.galrano.performa.models.HelpConstants.PrefConstant;
 import com.galrano.performa.models.HelpConstants.ErrorMessage;
 import com.galrano.performa.sqlhelper.DatabaseHandler;
 
@@ -141,7 +142,7 @@ public class AddNewDoctor extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
         final ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
         // Falls back to an empty distributor id when the preference was never stored.
-        String distID = PreferenceManager.getDefaultSharedPreferences(this).getString("DISTRIBUTORID", "");
+        String distID = PreferenceManager.getDefaultSharedPreferences(this).getString(PrefConstant.DISTRIBUTOR_ID, "");
         Call<SaveDistributor> call = apiService.saveDoctor(doc.getName(), doc.getEmail(), doc.getPhone(), doc.getAddress(), distID);
         call.enqueue(new Callback<SaveDistributor>() {
             @Override

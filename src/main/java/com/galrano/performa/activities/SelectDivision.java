@@ -21,6 +21,7 @@ import com.galrano.performa.apis.ApiInterface;
 import com.galrano.performa.apis.response.AllDivision;
 import com.galrano.performa.apis.response.DivisionResponse;
 import com.galrano.performa.models.HelpConstants;
+import com.galrano.performa.models.HelpConstants.PrefConstant;
 import com.galrano.performa.sqlhelper.ConnectivityChecker;
 import com.galrano.performa.sqlhelper.DatabaseHandler;
 import com.galrano.performa.views.RecyclerItemClickListener;
@@ -127,7 +128,7 @@ public class SelectDivision extends AppCompatActivity implements SwipeRefreshLay
         progressBar.setVisibility(View.VISIBLE);
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
         // Sends an empty string when no distributor id is stored.
-        String distID = PreferenceManager.getDefaultSharedPreferences(this).getString("DISTRIBUTORID", "");
+        String distID = PreferenceManager.getDefaultSharedPreferences(this).getString(PrefConstant.DISTRIBUTOR_ID, "");
         call = apiService.getDivisions(distID);
         call.enqueue(new retrofit2.Callback<DivisionResponse>() {
             @Override
@@ -209,9 +210,9 @@ public class SelectDivision extends AppCompatActivity implements SwipeRefreshLay
      */
     private void logout() {
         SharedPreferences.Editor edit = prefs.edit();
-        edit.remove("DISTRIBUTORID");
-        edit.remove("DISTRIBUTORNAME");
-        edit.remove("MOBILE");
+        edit.remove(PrefConstant.DISTRIBUTOR_ID);
+        edit.remove(PrefConstant.DISTRIBUTOR_NAME);
+        edit.remove(PrefConstant.PHONE_NUMBER);
         edit.apply();
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);

@@ -23,6 +23,7 @@ import com.galrano.performa.apis.ApiInterface;
 import com.galrano.performa.apis.response.LoginResponse;
 import com.galrano.performa.apis.response.SaveDistributor;
 import com.galrano.performa.models.HelpConstants;
+import com.galrano.performa.models.HelpConstants.PrefConstant;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
@@ -79,7 +80,7 @@ public class LoginView extends Fragment {
         progressBar.setVisibility(View.VISIBLE);
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
         // Falls back to an empty string when no token has been stored; the value is sent as is.
-        String token = prefs.getString("TOKEN", "");
+        String token = prefs.getString(PrefConstant.TOKEN, "");
         Call<LoginResponse> call= apiService.loginDistributor(phoneNumber.getText().toString(),password.getText().toString(),token);
         call.enqueue(new Callback<LoginResponse>() {
             @Override
@@ -99,9 +100,9 @@ public class LoginView extends Fragment {
                         // apply() updates the in-memory preferences at once and writes to disk in
                         // the background, so finishing the activity right after keeps the values.
                         SharedPreferences.Editor editor = prefs.edit();
-                        editor.putString("DISTRIBUTORID", model.getData().getDistributorId());
-                        editor.putString("DISTRIBUTORNAME", model.getData().getDistributorName());
-                        editor.putString("MOBILE", phoneNumber.getText().toString());
+                        editor.putString(PrefConstant.DISTRIBUTOR_ID, model.getData().getDistributorId());
+                        editor.putString(PrefConstant.DISTRIBUTOR_NAME, model.getData().getDistributorName());
+                        editor.putString(PrefConstant.PHONE_NUMBER, phoneNumber.getText().toString());
                         editor.apply();
                         Intent intent = new Intent(getActivity(), HomeActivity.class);
                         getActivity().startActivity(intent);

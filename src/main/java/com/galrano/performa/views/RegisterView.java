@@ -19,6 +19,7 @@ import com.galrano.performa.apis.ApiClient;
 import com.galrano.performa.apis.ApiInterface;
 import com.galrano.performa.apis.response.SaveDistributor;
 import com.galrano.performa.models.HelpConstants;
+import com.galrano.performa.models.HelpConstants.PrefConstant;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
@@ -66,7 +67,7 @@ public class RegisterView extends Fragment {
     private void saveData(){
         progressBar.setVisibility(View.VISIBLE);
         // Empty string if no token has been stored yet.
-        String token = prefs.getString("TOKEN", "");
+        String token = prefs.getString(PrefConstant.TOKEN, "");
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
         // Argument order must match saveDistributor: name, email, phone, address, token.
         Call<SaveDistributor> call= apiService.saveDistributor(name.getText().toString(),email.getText().toString(),phoneNumber.getText().toString(),address.getText().toString(),token);
