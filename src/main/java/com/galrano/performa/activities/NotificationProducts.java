@@ -135,8 +135,8 @@ public class NotificationProducts extends AppCompatActivity implements ActivityC
                 dialog.cancel();
             }
         });
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
 
     @Override

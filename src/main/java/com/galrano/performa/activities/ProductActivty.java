@@ -196,8 +196,8 @@ public class ProductActivty extends AppCompatActivity implements ActivityClick {
                 dialog.cancel();
             }
         });
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
 
     @Override

@@ -136,8 +136,8 @@ public class LoginView extends Fragment {
                 dialog.cancel();
             }
         });
-        AlertDialog alert1 = builder.create();
-        alert1.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
     private void emptyFields(){
 

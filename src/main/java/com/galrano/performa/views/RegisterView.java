@@ -107,8 +107,8 @@ public class RegisterView extends Fragment {
                 dialog.cancel();
             }
         });
-        AlertDialog alert1 = builder.create();
-        alert1.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
     /**
      * Checks name, phone, email and address in that order and stops at the first failure, so only
