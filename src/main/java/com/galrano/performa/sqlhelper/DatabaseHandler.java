@@ -261,8 +261,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     /*** add OR Update Divison  ****/
     public void insertORUpdataDivision(AllDivision allDivision) {
-        SQLiteDatabase mDb;
-        mDb = this.getReadableDatabase();
+        SQLiteDatabase mDb = this.getReadableDatabase();
         // The table name is written literally and must stay equal to TABLE_DIVISON.
         Cursor mCursor = mDb.rawQuery(
                 "SELECT * FROM Divisions" + " WHERE " + DivisionKeys.KEY_DIVISION_ID + "=?", new String[]{allDivision.getDivisionId()});
@@ -443,8 +442,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
     /*** add OR Update Category table ****/
     public void insertORUpdataCategory(CategoryData categoryData) {
-        SQLiteDatabase mDb;
-        mDb = this.getReadableDatabase();
+        SQLiteDatabase mDb = this.getReadableDatabase();
         // The table name is written literally and must stay equal to TABLE_CATEGORIES.
         Cursor mCursor = mDb.rawQuery(
                 "SELECT * FROM CATEGORIES" + " WHERE " + CategoryKeys.KEY_CAT_ID + "=?", new String[]{categoryData.getCatId()});
@@ -613,17 +611,16 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         List<ProductData> fullProductDatas = new ArrayList<>();
 
         //explode the id's from the string
-        String[] idss;
         // One placeholder is built per piece, for example "3,7,9" gives "IN (?,?,?)" with
         // arguments {"3","7","9"}. Trailing empty pieces are dropped by split, and pieces are not
         // trimmed.
-        idss = doctor.getProductIds().split(",");
+        String[] ids = doctor.getProductIds().split(",");
         // Select All Query
-        String selectQuery = "SELECT  * FROM " + TABLE_PRODUCTS + " WHERE " + ProductKeys.KEY_ID + " IN (" + TextUtils.join(",", Collections.nCopies(idss.length, "?")) + ")";
+        String selectQuery = "SELECT  * FROM " + TABLE_PRODUCTS + " WHERE " + ProductKeys.KEY_ID + " IN (" + TextUtils.join(",", Collections.nCopies(ids.length, "?")) + ")";
 
         SQLiteDatabase db = this.getWritableDatabase();
         // The number of bound ids is limited by SQLite's host-parameter limit.
-        Cursor cursor = db.rawQuery(selectQuery, idss);
+        Cursor cursor = db.rawQuery(selectQuery, ids);
 
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
@@ -651,14 +648,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         List<FullProductData> fullProductDatas = new ArrayList<>();
 
         //explode the id's from the string
-        String[] idss;
         // Same splitting as getAllProducts(Doctor): one "?" per id piece, untrimmed.
-        idss = doctor.getProductIds().split(",");
+        String[] ids = doctor.getProductIds().split(",");
         // Select All Query
-        String selectQuery = "SELECT  * FROM " + TABLE_PRODUCTS + " WHERE " + ProductKeys.KEY_ID + " IN (" + TextUtils.join(",", Collections.nCopies(idss.length, "?")) + ")";
+        String selectQuery = "SELECT  * FROM " + TABLE_PRODUCTS + " WHERE " + ProductKeys.KEY_ID + " IN (" + TextUtils.join(",", Collections.nCopies(ids.length, "?")) + ")";
 
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, idss);
+        Cursor cursor = db.rawQuery(selectQuery, ids);
 
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
@@ -711,8 +707,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 
     public void insertORUpdataProduct(FullProductData productData) {
-        SQLiteDatabase mDb;
-        mDb = this.getReadableDatabase();
+        SQLiteDatabase mDb = this.getReadableDatabase();
         // The literal "TABLE_PRODUCTS" is the actual table name; it must stay equal to the
         // TABLE_PRODUCTS constant's value.
         Cursor mCursor = mDb.rawQuery(
