@@ -96,7 +96,6 @@ public class AddNewDoctor extends AppCompatActivity {
                     c.moveToFirst();
                     int phoneIndex = c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
                     String num = c.getString(phoneIndex);
-                    int nameIndex = c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);
                     c.close();
                     phoneNumber.setText(num);
                 }

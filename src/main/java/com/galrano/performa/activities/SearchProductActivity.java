@@ -241,7 +241,6 @@ public class SearchProductActivity extends AppCompatActivity implements Activity
         } else {
             Intent intent = new Intent(SearchProductActivity.this, ProductVisualAdd.class);
             intent.putExtra("productData", products.get((Integer) view.getTag()));
-            getIntent().getStringExtra("doctorId");
             startActivity(intent);
         }
     }
