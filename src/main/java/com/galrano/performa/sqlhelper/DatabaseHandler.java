@@ -125,7 +125,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     // code to get the single doctor
-    public Doctor getDoctor(String pid) {
+    public Doctor getDoctor(String doctorId) {
         // The id passed in must exist; with no matching row the cursor stays before the first row
         // and the getString calls fail.
         SQLiteDatabase db = this.getReadableDatabase();
@@ -133,24 +133,24 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         Cursor cursor = db.query(TABLE_DOCTORS, new String[]{DoctorKeys.KEY_ID,
                         DoctorKeys.KEY_NAME, DoctorKeys.KEY_PH_NO, DoctorKeys.KEY_EMAIL,
                         DoctorKeys.KEY_ADDRESS, DoctorKeys.KEY_PRODUCTIDS}, DoctorKeys.KEY_ID + "=?",
-                new String[]{pid}, null, null, null, null);
+                new String[]{doctorId}, null, null, null, null);
         if (cursor != null)
             cursor.moveToFirst();
 
         // Arguments follow this projection's order (id, name, phone, email, address, productIds),
         // not the table's column order.
-        Doctor contact = new Doctor(cursor.getString(0),
+        Doctor doctor = new Doctor(cursor.getString(0),
                 cursor.getString(1), cursor.getString(2), cursor.getString(3),
                 cursor.getString(4), cursor.getString(5));
         // return doctor
         cursor.close();
-        return contact;
+        return doctor;
     }
 
     // code to get all doctors in a list view
     public List<Doctor> getAllDoctors() {
         // Also returns an empty list when the table is empty.
-        List<Doctor> contactList = new ArrayList<>();
+        List<Doctor> doctorList = new ArrayList<>();
         // Select All Query
         String selectQuery = "SELECT  * FROM " + TABLE_DOCTORS;
 
@@ -160,23 +160,23 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                Doctor contact = new Doctor();
+                Doctor doctor = new Doctor();
                 // Indexes follow the CREATE TABLE order: 0 id, 1 name, 2 email, 3 address, 4
                 // phone, 5 productIds.
-                contact.setId(cursor.getString(0));
-                contact.setName(cursor.getString(1));
-                contact.setEmail(cursor.getString(2));
-                contact.setAddress(cursor.getString(3));
-                contact.setPhone(cursor.getString(4));
-                contact.setProductIds(cursor.getString(5));
+                doctor.setId(cursor.getString(0));
+                doctor.setName(cursor.getString(1));
+                doctor.setEmail(cursor.getString(2));
+                doctor.setAddress(cursor.getString(3));
+                doctor.setPhone(cursor.getString(4));
+                doctor.setProductIds(cursor.getString(5));
 
-                contactList.add(contact);
+                doctorList.add(doctor);
 
             } while (cursor.moveToNext());
         }
         cursor.close();
         // return doctor list
-        return contactList;
+        return doctorList;
     }
 
     // code to update the single doctor
@@ -198,11 +198,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     // Deleting single doctor
-    public void deleteDoctor(Doctor contact) {
+    public void deleteDoctor(Doctor doctor) {
         // Deleting an id that is not present changes nothing and raises no error.
         SQLiteDatabase db = this.getWritableDatabase();
         db.delete(TABLE_DOCTORS, DoctorKeys.KEY_ID + " = ?",
-                new String[]{String.valueOf(contact.getId())});
+                new String[]{String.valueOf(doctor.getId())});
 
     }
 
@@ -501,14 +501,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     // code to get the single product
-    public FullProductData getProduct(String cid) {
+    public FullProductData getProduct(String productId) {
         // The id must exist; with no match the getString calls below fail.
         SQLiteDatabase db = this.getReadableDatabase();
 
         Cursor cursor = db.query(TABLE_PRODUCTS, new String[]{ProductKeys.KEY_ID,
                         ProductKeys.KEY_DIV_ID, ProductKeys.KEY_CAT_ID, ProductKeys.KEY_NAME, ProductKeys.KEY_SHORT_DESC,
                         ProductKeys.KEY_FULL_DESC, ProductKeys.KEY_SHORT_IMG, ProductKeys.KEY_FULL_IMG}, ProductKeys.KEY_ID + "=?",
-                new String[]{cid}, null, null, null, null);
+                new String[]{productId}, null, null, null, null);
         if (cursor != null)
             cursor.moveToFirst();
 
@@ -548,7 +548,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
     // code to get all Products in a list view by Division
     public List<ProductData> getAllProducts(AllDivision allDivision) {
-        List<ProductData> fullProductDatas = new ArrayList<>();
+        List<ProductData> products = new ArrayList<>();
         // Select All Query
         String selectQuery = "SELECT  * FROM " + TABLE_PRODUCTS;
 
@@ -569,17 +569,17 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 productData.setProdShortDesc(cursor.getString(4));
                 productData.setProdShortImage(cursor.getString(6));
 
-                fullProductDatas.add(productData);
+                products.add(productData);
             } while (cursor.moveToNext());
         }
         cursor.close();
 
         // return product list
-        return fullProductDatas;
+        return products;
     }
     // code to get all Products in a list view by Category
     public List<ProductData> getAllProducts(CategoryData categoryData) {
-        List<ProductData> fullProductDatas = new ArrayList<>();
+        List<ProductData> products = new ArrayList<>();
         // Select All Query
         String selectQuery = "SELECT  * FROM " + TABLE_PRODUCTS;
 
@@ -598,17 +598,17 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 productData.setProdShortDesc(cursor.getString(4));
                 productData.setProdShortImage(cursor.getString(6));
 
-                fullProductDatas.add(productData);
+                products.add(productData);
             } while (cursor.moveToNext());
         }
         cursor.close();
 
         // return product list
-        return fullProductDatas;
+        return products;
     }
     // code to get all Products in a list view by the doctor's product ids
     public List<ProductData> getAllProducts(Doctor doctor) {
-        List<ProductData> fullProductDatas = new ArrayList<>();
+        List<ProductData> products = new ArrayList<>();
 
         //explode the id's from the string
         // One placeholder is built per piece, for example "3,7,9" gives "IN (?,?,?)" with
@@ -633,13 +633,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 productData.setProdShortDesc(cursor.getString(4));
                 productData.setProdShortImage(cursor.getString(6));
 
-                fullProductDatas.add(productData);
+                products.add(productData);
             } while (cursor.moveToNext());
         }
         cursor.close();
 
         // return product list
-        return fullProductDatas;
+        return products;
     }
 
 
