@@ -43,7 +43,6 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         call.enqueue(new Callback<SaveDistributor>() {
             @Override
             public void onResponse(Call<SaveDistributor> call, Response<SaveDistributor> response) {
-                SaveDistributor distributor = response.body();
             }
 
             @Override
